@@ -3,6 +3,7 @@ package com.jalvatix.hecontent;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.DownloadManager;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -17,15 +18,23 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.util.concurrent.InlineExecutorService;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Queue;
 
 /** Runs the app in Robolectric from its manifest; the process-wide queues start empty. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest
 {
 	protected Application app;
+	/** Every notice shown under id 0, in order, each kept once when it first shows. */
+	protected final List<String> notices = new ArrayList<String>();
+	/** AsyncTask work, run a task at a time while the main looper is idle, as a device's serial executor does. */
+	private final Queue<Runnable> background = new ArrayDeque<Runnable>();
 
 	@Before
 	public void startApp()
@@ -35,8 +44,7 @@ public abstract class AppTest
 		BMCommon.downloadQueueIdList.clear();
 		BMCommon.downloadQueueSize = 0;
 		BMCommon.downloadCounter = 0;
-		// AsyncTasks run inside execute(); onPostExecute still waits for the main looper.
-		ShadowPausedAsyncTask.overrideExecutor(new InlineExecutorService());
+		ShadowPausedAsyncTask.overrideExecutor(background::add);
 	}
 
 	protected void setNetwork(boolean up)
@@ -50,7 +58,38 @@ public abstract class AppTest
 	protected void deliver(Intent intent)
 	{
 		app.sendBroadcast(intent);
-		shadowOf(Looper.getMainLooper()).idle();
+		runMainLooper();
+	}
+
+	/** Runs the main looper and the AsyncTasks to the end, a task at a time, keeping each new notice. */
+	protected void runMainLooper()
+	{
+		while (!shadowOf(Looper.getMainLooper()).isIdle() || !background.isEmpty())
+		{
+			if (shadowOf(Looper.getMainLooper()).isIdle())
+			{
+				background.remove().run();
+			}
+			else
+			{
+				shadowOf(Looper.getMainLooper()).runOneTask();
+			}
+			if (shown() != null && (notices.isEmpty() || !notices.get(notices.size() - 1).equals(shown())))
+			{
+				notices.add(shown());
+			}
+		}
+	}
+
+	/** As the device does when a download ends: sets its status and sends DOWNLOAD_COMPLETE. */
+	protected void complete(long id, int status)
+	{
+		DownloadManager mgr = (DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE);
+		if (status != 0)
+		{
+			shadowOf(shadowOf(mgr).getRequest(id)).setStatus(status);
+		}
+		deliver(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
 	}
 
 	/** Title and text of the notification shown under id 0, or null. */

@@ -9,7 +9,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Environment;
-import android.os.Looper;
 
 import com.jalvatix.hecontent.utils.BMCommon;
 
@@ -17,26 +16,14 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDownloadManager;
 
 import java.io.File;
-import java.util.ArrayList;
 import java.util.List;
 
 public class NetworkStatusTest extends AppTest
 {
-	private final List<String> notices = new ArrayList<String>();
-
-	/** Delivers a connectivity change and keeps every notice shown on the way. */
 	private void connectivityChange(boolean up)
 	{
 		setNetwork(up);
-		app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-		while (!shadowOf(Looper.getMainLooper()).isIdle())
-		{
-			shadowOf(Looper.getMainLooper()).runOneTask();
-			if (shown() != null && (notices.isEmpty() || !notices.get(notices.size() - 1).equals(shown())))
-			{
-				notices.add(shown());
-			}
-		}
+		deliver(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
 	}
 
 	@Test
