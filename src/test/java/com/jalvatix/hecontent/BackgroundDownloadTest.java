@@ -80,10 +80,13 @@ public class BackgroundDownloadTest extends AppTest
 	{
 		BMCommon.heDownloadList.add(base + "/files/good.pdf");
 		BMCommon.heDownloadList.add(base + "/missing.pdf");
-		assertEquals(List.of(List.of("good.pdf", "downloaded"), List.of("missing.pdf", "not downloaded")), runService());
+		// nothing listens on port 1: no connection
+		BMCommon.heDownloadList.add("http://127.0.0.1:1/offline.pdf");
+		assertEquals(List.of(List.of("good.pdf", "downloaded"), List.of("missing.pdf", "not downloaded"),
+				List.of("offline.pdf", "not downloaded")), runService());
 		assertArrayEquals(BYTES, Files.readAllBytes(saved("good.pdf").toPath()));
-		assertFalse(saved("missing.pdf").exists());
-		assertEquals(List.of(base + "/missing.pdf"), BMCommon.heDownloadList);
+		assertFalse(saved("missing.pdf").exists() || saved("offline.pdf").exists());
+		assertEquals(List.of(base + "/missing.pdf", "http://127.0.0.1:1/offline.pdf"), BMCommon.heDownloadList);
 
 		// A name that already exists is not fetched again
 		int before = hits;
