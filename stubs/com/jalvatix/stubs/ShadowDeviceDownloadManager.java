@@ -18,6 +18,7 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.Arrays;
 import java.util.Map;
 
 @Implements(DownloadManager.class)
@@ -35,7 +36,7 @@ public class ShadowDeviceDownloadManager extends ShadowDownloadManager
 		{
 			ShadowRequest request = Shadow.extract(entry.getValue());
 			int status = request.getStatus() == 0 ? DownloadManager.STATUS_PENDING : request.getStatus();
-			boolean idMatches = ids == null || java.util.Arrays.stream(ids).anyMatch(id -> id == entry.getKey());
+			boolean idMatches = ids == null || Arrays.stream(ids).anyMatch(id -> id == entry.getKey());
 			if (idMatches && (statusFlags == null || (statusFlags & status) != 0))
 			{
 				cursor.addRow(new Object[] {entry.getKey(), request.getDestination().getPath(), status});

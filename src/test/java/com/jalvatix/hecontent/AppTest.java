@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Environment;
 import android.os.Looper;
 
 import com.jalvatix.hecontent.utils.BMCommon;
@@ -21,6 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
+import java.io.File;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.List;
@@ -90,6 +92,12 @@ public abstract class AppTest
 			shadowOf(shadowOf(mgr).getRequest(id)).setStatus(status);
 		}
 		deliver(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
+	}
+
+	/** The folder the app downloads into: DEFAULT_PATH under external storage. */
+	protected File contentDir()
+	{
+		return new File(Environment.getExternalStorageDirectory(), BMCommon.DEFAULT_PATH);
 	}
 
 	/** Title and text of the notification shown under id 0, or null. */

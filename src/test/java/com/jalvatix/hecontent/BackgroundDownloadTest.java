@@ -7,7 +7,6 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Environment;
 
 import com.jalvatix.hecontent.services.BMBackgroundDownloadService;
 import com.jalvatix.hecontent.utils.BMCommon;
@@ -72,7 +71,7 @@ public class BackgroundDownloadTest extends AppTest
 
 	private File saved(String name)
 	{
-		return new File(new File(Environment.getExternalStorageDirectory(), BMCommon.DEFAULT_PATH), name);
+		return new File(contentDir(), name);
 	}
 
 	@Test

@@ -8,14 +8,12 @@ import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
-import android.os.Environment;
 
 import com.jalvatix.hecontent.utils.BMCommon;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDownloadManager;
 
-import java.io.File;
 import java.util.List;
 
 public class NetworkStatusTest extends AppTest
@@ -39,7 +37,7 @@ public class NetworkStatusTest extends AppTest
 	public void queuedUrlsAreHandedToTheDownloadManagerOnce()
 	{
 		DownloadManager mgr = (DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE);
-		String dir = new File(Environment.getExternalStorageDirectory(), BMCommon.DEFAULT_PATH).getAbsolutePath();
+		String dir = contentDir().getAbsolutePath();
 		BMCommon.heDownloadList.add("http://127.0.0.1/docs/a.pdf");
 		connectivityChange(true);
 		ShadowDownloadManager shadow = shadowOf(mgr);

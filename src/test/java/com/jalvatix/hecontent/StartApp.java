@@ -7,7 +7,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.ConnectivityManager;
-import android.os.Environment;
 
 import com.jalvatix.hecontent.services.BMBackgroundDownloadService;
 import com.jalvatix.hecontent.utils.BMCommon;
@@ -84,7 +83,7 @@ public class StartApp extends AppTest
 		}
 		all.close();
 		System.out.println("== files saved");
-		for (File file : new File(Environment.getExternalStorageDirectory(), BMCommon.DEFAULT_PATH).listFiles())
+		for (File file : contentDir().listFiles())
 		{
 			System.out.println("   " + file.getName() + " (" + file.length() + " bytes)");
 		}
