@@ -87,11 +87,12 @@ public class BackgroundDownloadTest extends AppTest
 		assertFalse(saved("missing.pdf").exists() || saved("offline.pdf").exists());
 		assertEquals(List.of(base + "/missing.pdf", "http://127.0.0.1:1/offline.pdf"), BMCommon.heDownloadList);
 
-		// A name that already exists is not fetched again
+		// A name that already exists is not fetched again, and its URL leaves the list
 		int before = hits;
 		BMCommon.heDownloadList.add(0, base + "/files/good.pdf");
-		assertEquals(List.of("good.pdf", "not downloaded"), runService().get(0));
+		assertEquals(List.of("good.pdf", "downloaded"), runService().get(0));
 		assertEquals(before + 1, hits);
+		assertEquals(List.of(base + "/missing.pdf", "http://127.0.0.1:1/offline.pdf"), BMCommon.heDownloadList);
 	}
 
 	@Test
@@ -103,7 +104,11 @@ public class BackgroundDownloadTest extends AppTest
 		assertEquals("HE Sensibilisation: one.pdf:(1/2)", shown());
 		assertEquals(BMBackgroundDownloadService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
 
+		// A pass that downloads nothing starts no other
 		shadowOf(app).clearStartedServices();
+		runService();
+		assertNull(shadowOf(app).getNextStartedService());
+
 		BMCommon.heDownloadList.clear();
 		BMCommon.heDownloadList.add(base + "/files/two.pdf");
 		runService();

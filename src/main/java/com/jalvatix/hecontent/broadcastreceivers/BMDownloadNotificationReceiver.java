@@ -38,12 +38,14 @@ public class BMDownloadNotificationReceiver extends BroadcastReceiver
 		
 		
 		// downloadCounter rises once per finished task, whether it succeeded or not. When it
-		// reaches the queue size the batch is over, and URLs still in the list start a new pass.
+		// reaches the queue size the batch is over, and URLs still in the list start a new pass if
+		// this one downloaded any. Those that failed every time wait for the next network change.
 		if(BMCommon.downloadCounter == BMCommon.downloadQueueSize)
 		{
+			boolean downloadedAny = BMCommon.heDownloadList.size() < BMCommon.downloadQueueSize;
 			BMCommon.downloadCounter = 0;
 			BMCommon.downloadQueueSize = 0;
-			if(BMCommon.heDownloadList.size() != 0)
+			if(BMCommon.heDownloadList.size() != 0 && downloadedAny)
 			{
 				Intent ServiceIntent = new Intent(context, BMBackgroundDownloadService.class);
 				context.startService(ServiceIntent);

@@ -27,9 +27,10 @@ public class BMBackgroundDownloadTask extends AsyncTask <Void, Void, Void>
 	protected Void doInBackground(Void... params)
 	{
 		fileName = fileUrl.substring(fileUrl.lastIndexOf('/') + 1, fileUrl.length());
-		// Nothing is downloaded when a file of that name already exists; absolutePath then stays
-		// null.
-		if (doesImageExists(fileName) == null)
+		// Nothing is downloaded when a file of that name already exists; absolutePath is then its
+		// path, so the URL leaves the list as a downloaded one.
+		absolutePath = doesImageExists(fileName);
+		if (absolutePath == null)
 		{
 			BMImageManager bmImageManager = new BMImageManager();
 			absolutePath = bmImageManager.DownloadFromUrl(fileUrl, fileName);
@@ -44,8 +45,8 @@ public class BMBackgroundDownloadTask extends AsyncTask <Void, Void, Void>
 		// Counted on every outcome so BMDownloadNotificationReceiver can tell when the whole batch
 		// has finished.
 		BMCommon.downloadCounter++;
-		// Null covers both an existing file and a download that returned no path. Both leave the
-		// URL in heDownloadList for the next pass.
+		// Null means the download returned no path. The URL stays in heDownloadList for the next
+		// pass.
 		if (absolutePath != null)
 		{
 			// Order matters: the receiver reads index 0 as the file name and index 1 as the

@@ -86,7 +86,7 @@ public class BMCommon extends Activity{
     //transaction values
     public static final String TAG_TRANS_STATUS_SOLD_FULL = "1";
     public static final String TAG_TRANS_STATUS_SOLD_PART = "2";
-    public static final String TAG_TRANS_STATUS_ORDER_FULL = "2";
+    public static final String TAG_TRANS_STATUS_ORDER_FULL = "6";
     public static final String TAG_TRANS_STATUS_ORDER_PART = "3";
     public static final String TAG_TRANS_STATUS_DELIVER_PART = "4";
     public static final String TAG_TRANS_STATUS_DELIVER_FULL = "5";
