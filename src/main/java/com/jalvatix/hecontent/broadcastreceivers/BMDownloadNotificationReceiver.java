@@ -20,12 +20,12 @@ public class BMDownloadNotificationReceiver extends BroadcastReceiver
 	{
 		// The extra is the two-item list built by BMBackgroundDownloadTask: index 0 is the file
 		// name, index 1 the status. Only successes post a notification.
-		if(((String)intent.getStringArrayListExtra(BMCommon.DOWNLOAD_NOTIFICATION_KEY).get(1)).equals("downloaded"))
+		if(intent.getStringArrayListExtra(BMCommon.DOWNLOAD_NOTIFICATION_KEY).get(1).equals("downloaded"))
 		{
 			String notification = intent.getStringArrayListExtra(BMCommon.DOWNLOAD_NOTIFICATION_KEY).get(0);
 			// Successful tasks remove their URL from heDownloadList before broadcasting, so done
 			// equals queue size minus remaining: 5 queued with 3 left gives "(2/5)".
-			String extendedNotification = "("+String.valueOf((BMCommon.downloadQueueSize - BMCommon.heDownloadList.size()))+"/"+String.valueOf(BMCommon.downloadQueueSize)+")";
+			String extendedNotification = "("+(BMCommon.downloadQueueSize - BMCommon.heDownloadList.size())+"/"+BMCommon.downloadQueueSize+")";
 			
 			Notification noti = new NotificationCompat.Builder(context)
 	        .setContentTitle(BMCommon.NOTIFICATION_CONTENT_TITLE)

@@ -37,7 +37,7 @@ public class ProductCatalogDownloadManagerReceiver extends BroadcastReceiver
 				BMCommon.downloadQueueIdList.remove(receivedID);
 				// Shows remaining over total: 4 queued with one just removed gives "(3/4)". The
 				// total includes skipped files, so remaining can start below it.
-				String extendedNotification = "("+String.valueOf(BMCommon.downloadQueueIdList.size())+"/"+String.valueOf(BMCommon.downloadQueueSize)+")";
+				String extendedNotification = "("+BMCommon.downloadQueueIdList.size()+"/"+BMCommon.downloadQueueSize+")";
 				Notification noti = new NotificationCompat.Builder(context)
 		        .setContentTitle(BMCommon.NOTIFICATION_CONTENT_TITLE)
 		        .setContentText("Download remaining : "+extendedNotification).setSmallIcon(R.drawable.ic_stat_notification)
