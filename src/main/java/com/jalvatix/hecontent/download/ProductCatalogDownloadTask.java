@@ -38,7 +38,7 @@ public class ProductCatalogDownloadTask extends AsyncTask <Void, Void, Void>
 			// '/', the whole URL is used.
 			String fileName = url.substring(url.lastIndexOf('/') + 1, url.length());
 			
-			File directory = new File(Environment.getExternalStorageDirectory(),"Android/data/hedata/ContentApp");
+			File directory = new File(Environment.getExternalStorageDirectory(),BMCommon.DEFAULT_PATH);
 			directory.mkdirs();
 			File file = new File(directory, fileName);
 			String localFilePath = file.getAbsolutePath();

@@ -74,7 +74,7 @@ public class BMBackgroundDownloadTask extends AsyncTask <Void, Void, Void>
 	{
 		String absolutePath = null;
 		
-		File dir = new File(Environment.getExternalStorageDirectory(),"Android/data/hedata/ContentApp");
+		File dir = new File(Environment.getExternalStorageDirectory(),BMCommon.DEFAULT_PATH);
 		// Creates the folder even when only checking for the file.
 		dir.mkdirs();
 		File newFile = new File(dir, fileName);
