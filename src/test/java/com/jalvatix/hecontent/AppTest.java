@@ -76,9 +76,10 @@ public abstract class AppTest
 			{
 				shadowOf(Looper.getMainLooper()).runOneTask();
 			}
-			if (shown() != null && (notices.isEmpty() || !notices.get(notices.size() - 1).equals(shown())))
+			String notice = shown();
+			if (notice != null && (notices.isEmpty() || !notices.get(notices.size() - 1).equals(notice)))
 			{
-				notices.add(shown());
+				notices.add(notice);
 			}
 		}
 	}
